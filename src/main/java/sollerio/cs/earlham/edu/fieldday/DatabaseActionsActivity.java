@@ -641,6 +641,7 @@ public class DatabaseActionsActivity extends Activity {
                     db.cleanDatabase();
 
                     editor.putString("trip", "");
+                    editor.apply();
                 }
                 // Reported whenever the upload itself succeeded, even if the archive copy did not.
                 makeToast("Successfully uploaded tables.");

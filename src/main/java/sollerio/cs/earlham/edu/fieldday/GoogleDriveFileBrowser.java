@@ -2,6 +2,7 @@ package sollerio.cs.earlham.edu.fieldday;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,15 +16,20 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.drive.MetadataChangeSet;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Browses Google Drive from the signed-in client. Folders can be opened, and new files and folders
@@ -141,7 +147,8 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
 
     public void openFile(DriveId driveId)
     {
-
+        driveId.asDriveFile().open(getGoogleApiClient(), DriveFile.MODE_READ_ONLY, null)
+                .setResultCallback(openCallback);
     }
 
     private void askForName(View v)
@@ -258,13 +265,43 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
                                     .setStarred(true).build();
                             // The file goes into whichever folder was last requested for listing.
                             DriveFolder folder = folderId.asDriveFolder();
-                            folder.createFile(getGoogleApiClient(), changeSet, driveContents);
+                            folder.createFile(getGoogleApiClient(), changeSet, driveContents)
+                                    .setResultCallback(fileCallback);
                             // Lists the target folder again so the new file can show up. This also
                             // reassigns folderId to the same folder.
                             retrieveListOfFiles(folder);
                         }
                     }.start();
                 }
+    };
+
+    //This is the ResultCallback using the action "driveFile.open(...)" on a text or HTML file.
+    final private ResultCallback<DriveApi.DriveContentsResult> openCallback = new
+            ResultCallback<DriveApi.DriveContentsResult>()
+    {
+        @Override
+        public void onResult(DriveApi.DriveContentsResult result)
+        {
+            if (!result.getStatus().isSuccess())
+            {
+                showMessage("Error while trying to open the file");
+                return;
+            }
+            // MyDocumentViewer shows a local file, so the contents are copied to the cache first.
+            File copy = new File(getCacheDir(), "driveFile");
+            try (InputStream in = result.getDriveContents().getInputStream())
+            {
+                Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            catch (IOException e)
+            {
+                showMessage("Error while trying to open the file");
+                return;
+            }
+            Intent i = new Intent(GoogleDriveFileBrowser.this, MyDocumentViewer.class);
+            i.putExtra("fileToOpen", copy);
+            startActivity(i);
+        }
     };
 
     //This is the ResultCallback using the action "folder.listChildren(mGoogleApiClient)" on a folder inside My Drive.

@@ -179,8 +179,8 @@ public class MyDocumentsActivity extends Activity {
 
                 File testDirectory = new File(directory);
                 if (!(testDirectory.exists())) {
-                    // mkdir() creates only the last path level.
-                    testDirectory.mkdir();
+                    // mkdirs() also creates FieldDay on fresh storage.
+                    testDirectory.mkdirs();
                     Log.d(TAG, "Created directory: " + directory);
                 }
 

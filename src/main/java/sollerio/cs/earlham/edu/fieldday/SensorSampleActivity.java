@@ -111,8 +111,6 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
             // enableButtons.
             streamButton.setImageDrawable(res.getDrawable(R.drawable.stream_unavailable, null));
             sampleButton.setImageDrawable(res.getDrawable(R.drawable.sample_unavailable, null));
-            sampleButton.setClickable(false);
-            streamButton.setClickable(false);
         }
         // The stream handler uses this to look up the fragment by the tag displaySensor gave it.
         lastFragment = sensor;
@@ -189,8 +187,9 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
                 }
                 else{
                     // The spot row must be added before any reading is written for it. False means
-                    // the spot collides with the table's primary key.
-                    if (!db.addSpot(tripName, site, sector, spot)){
+                    // the spot collides with the table's primary key. Without a remote database
+                    // there is no trip to add it to, and writeToDB refuses the sample.
+                    if (remote_db && !db.addSpot(tripName, site, sector, spot)){
                         Toast t = Toast.makeText(SensorSampleActivity.this, "The Spot number breaks the primary keys of the database. Please insert a new spot.", Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
@@ -201,6 +200,13 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
                 }
             }
         });
+
+        // setOnClickListener makes a view clickable again, so the Bluetooth buttons are disabled
+        // only after their listeners are set.
+        if (sensor.equals("bluetooth")) {
+            sampleButton.setClickable(false);
+            streamButton.setClickable(false);
+        }
     }
 
     @Override

@@ -40,7 +40,8 @@ public class SettingsFragment extends PreferenceFragment {
                 SharedPreferences prefs = getSettings(getActivity());
                 SharedPreferences.Editor editor = prefs.edit();
 
-                if (writeWithoutGPS.isChecked()) {
+                // newValue is the state being set; isChecked() still gives the old one here.
+                if ((Boolean) newValue) {
                     editor.putBoolean("Only_write_with_GPS", true);
                 } else {
                     editor.putBoolean("Only_write_with_GPS", false);

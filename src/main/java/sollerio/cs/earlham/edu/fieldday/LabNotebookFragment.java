@@ -1,0 +1,18 @@
+package sollerio.cs.earlham.edu.fieldday;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The lab notebook panel; its buttons call MainScreenActivity.labNotebookStart.
+ */
+public class LabNotebookFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_labnotescreen, container, false);
+    }
+}

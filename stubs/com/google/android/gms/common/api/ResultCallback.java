@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Play services Drive API, which no package registry reachable here
+ * serves. Only the members that the app calls; see README.md.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
