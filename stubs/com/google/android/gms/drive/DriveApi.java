@@ -6,7 +6,6 @@ package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.io.File;
@@ -36,17 +35,12 @@ public class DriveApi {
         }
     }
 
-    public static class DriveContentsResult implements Result {
-        private final Status status;
+    public static class DriveContentsResult extends DriveResult {
         private final DriveContents contents;
 
         DriveContentsResult(Status status, DriveContents contents) {
-            this.status = status;
+            super(status);
             this.contents = contents;
-        }
-
-        public Status getStatus() {
-            return status;
         }
 
         public DriveContents getDriveContents() {
@@ -54,17 +48,12 @@ public class DriveApi {
         }
     }
 
-    public static class MetadataBufferResult implements Result {
-        private final Status status;
+    public static class MetadataBufferResult extends DriveResult {
         private final MetadataBuffer buffer;
 
         MetadataBufferResult(Status status, MetadataBuffer buffer) {
-            this.status = status;
+            super(status);
             this.buffer = buffer;
-        }
-
-        public Status getStatus() {
-            return status;
         }
 
         public MetadataBuffer getMetadataBuffer() {

@@ -6,7 +6,6 @@ package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.io.File;
@@ -92,17 +91,12 @@ public class DriveFolder {
         return types;
     }
 
-    public static class DriveFolderResult implements Result {
-        private final Status status;
+    public static class DriveFolderResult extends DriveResult {
         private final DriveFolder folder;
 
         DriveFolderResult(Status status, DriveFolder folder) {
-            this.status = status;
+            super(status);
             this.folder = folder;
-        }
-
-        public Status getStatus() {
-            return status;
         }
 
         public DriveFolder getDriveFolder() {
@@ -110,17 +104,12 @@ public class DriveFolder {
         }
     }
 
-    public static class DriveFileResult implements Result {
-        private final Status status;
+    public static class DriveFileResult extends DriveResult {
         private final DriveFile file;
 
         DriveFileResult(Status status, DriveFile file) {
-            this.status = status;
+            super(status);
             this.file = file;
-        }
-
-        public Status getStatus() {
-            return status;
         }
 
         public DriveFile getDriveFile() {

@@ -1,11 +1,9 @@
 package sollerio.cs.earlham.edu.fieldday;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.drive.MetadataBuffer;
@@ -28,11 +26,7 @@ public class DriveResultsAdapter extends ArrayAdapter<Metadata> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(R.layout.file_list, parent, false);
         Metadata metadata = getItem(position);
-        ((TextView) row.findViewById(R.id.objectType)).setText(metadata.isFolder() ? "Folder" : "File");
-        ((TextView) row.findViewById(R.id.objectName)).setText(metadata.getTitle());
-        return row;
+        return MyDocumentsAdapter.fileRow(convertView, parent, metadata.isFolder(), metadata.getTitle());
     }
 }

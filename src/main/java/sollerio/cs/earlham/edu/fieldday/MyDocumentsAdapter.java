@@ -21,11 +21,18 @@ public class MyDocumentsAdapter extends ArrayAdapter<File> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(R.layout.file_list, parent, false);
         File file = getItem(position);
-        ((TextView) row.findViewById(R.id.objectType)).setText(file.isDirectory() ? "Folder" : "File");
-        ((TextView) row.findViewById(R.id.objectName)).setText(file.getName());
+        return fileRow(convertView, parent, file.isDirectory(), file.getName());
+    }
+
+    /**
+     * A file_list row, also used for Drive entries by DriveResultsAdapter.
+     */
+    static View fileRow(View convertView, ViewGroup parent, boolean folder, String name) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.file_list, parent, false);
+        ((TextView) row.findViewById(R.id.objectType)).setText(folder ? "Folder" : "File");
+        ((TextView) row.findViewById(R.id.objectName)).setText(name);
         return row;
     }
 }

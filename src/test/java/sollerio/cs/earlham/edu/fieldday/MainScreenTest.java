@@ -54,6 +54,8 @@ public class MainScreenTest {
         int[] buttons = {R.id.imageButtonSettings, R.id.imageButtonAbout, R.id.imageButtonLabNotebook, R.id.imageButtonTakeSample};
         Class<?>[] panels = {SettingsFragment.class, AboutFragment.class, LabNotebookFragment.class, SampleButtonsFragment.class};
         for (int i = 0; i < buttons.length; i++) {
+            // What the app opens with, for README's start command.
+            System.out.println("Main screen button: " + ((android.widget.Button) activity.findViewById(buttons[i])).getText());
             activity.findViewById(buttons[i]).performClick();
             assertEquals(panels[i], shown().getClass());
             activity.getFragmentManager().popBackStack();

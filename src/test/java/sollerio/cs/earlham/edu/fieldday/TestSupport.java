@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -18,6 +20,8 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared by the tests: the PostgreSQL server on this machine, the app's AsyncTasks run on demand,
@@ -48,6 +52,16 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         } while (tasks.runAll() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each file_list row of a list as "Folder name" or "File name". */
+    static List<String> fileRows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.objectType)).getText() + " " + ((TextView) row.findViewById(R.id.objectName)).getText());
+        }
+        return rows;
     }
 
     static void click(View view) {
