@@ -135,6 +135,16 @@ public class RemoteDatabaseTest {
     }
 
     @Test
+    public void theNextVisitConnectsToTheSavedPort() {
+        enterSettings(TestSupport.PASSWORD);
+        type(R.id.port, "5999");
+        activity = Robolectric.setupActivity(DatabaseActionsActivity.class);
+        assertEquals("5999", ((EditText) activity.findViewById(R.id.port)).getText().toString());
+        confirm(R.id.setupDbButton);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(TestSupport.HOST + ":5999 refused"));
+    }
+
+    @Test
     public void missingSettingsOrAWrongPasswordChangeNothing() {
         confirm(R.id.wipeDatabase);
         confirm(R.id.setupDbButton);
