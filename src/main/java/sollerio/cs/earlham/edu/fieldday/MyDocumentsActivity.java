@@ -41,7 +41,8 @@ public class MyDocumentsActivity extends Activity {
     private ListView filesListView;
     /**
      * This stays true until a subdirectory is opened. It controls whether baseURL and initialDir
-     * get set and which dialog buttons appear. Only onCreate sets it back to true.
+     * get set and which dialog buttons appear. onCreate and each Download in the host dialog set
+     * it back to true.
      */
     private Boolean firstPage = true;
     private String baseURL = "";
@@ -147,6 +148,10 @@ public class MyDocumentsActivity extends Activity {
                 // apply() saves in the background. The saved values fill in the dialog the next
                 // time it opens.
                 editor.apply();
+                // Each Download starts afresh from the host and path just typed.
+                firstPage = true;
+                downloadList.clear();
+                dirList.clear();
                 new GetListOfFiles().execute(info);
             }
         });
@@ -403,9 +408,9 @@ public class MyDocumentsActivity extends Activity {
                                     }
                                     else {
                                         Log.d("On click", currentPath);
-                                        if(currentPath.endsWith(currentDir)){
-                                            // An entry is stored with the currentDir prefix
-                                            // whenever currentPath ends with currentDir.
+                                        if(!firstPage && currentPath.endsWith(currentDir)){
+                                            // An entry ticked in a folder's own listing is stored
+                                            // with that folder's currentDir prefix.
                                             downloadList.add(currentDir + fileArray[which]);
                                         }
                                         else {

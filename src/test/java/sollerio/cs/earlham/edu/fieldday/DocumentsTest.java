@@ -52,11 +52,15 @@ public class DocumentsTest {
         serve("/", "<table><tr><th><a href=\"?C=N\">Name</a></th></tr>"
                 + "<tr><td><a href=\"/\">Parent Directory</a></td></tr>"
                 + "<tr><td><a href=\"report.txt\">report.txt</a></td></tr>"
+                + "<tr><td><a href=\"trip/\">trip/</a></td></tr></table>");
+        serve("/trip/", "<table><tr><td><a href=\"/\">Parent Directory</a></td></tr>"
+                + "<tr><td><a href=\"plan.txt\">plan.txt</a></td></tr>"
                 + "<tr><td><a href=\"photos/\">photos/</a></td></tr></table>");
-        serve("/photos/", "<table><tr><td><a href=\"/\">Parent Directory</a></td></tr>"
+        serve("/trip/photos/", "<table><tr><td><a href=\"/trip/\">Parent Directory</a></td></tr>"
                 + "<tr><td><a href=\"notes.txt\">notes.txt</a></td></tr></table>");
         serve("/report.txt", "Report body");
-        serve("/photos/notes.txt", "Notes body");
+        serve("/trip/plan.txt", "Plan body");
+        serve("/trip/photos/notes.txt", "Notes body");
         host.start();
     }
 
@@ -102,10 +106,11 @@ public class DocumentsTest {
         TestSupport.drain(tasks);
     }
 
-    private AlertDialog askHost(String url) {
+    private AlertDialog askHost(String url, String path) {
         click(activity.findViewById(R.id.downloadFileButton));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.fileHost)).setText(url);
+        ((EditText) dialog.findViewById(R.id.directoryPath)).setText(path);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.drain(tasks);
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -130,17 +135,21 @@ public class DocumentsTest {
         assertEquals(List.of("Folder trip"), TestSupport.fileRows(files()));
     }
 
+    private String body(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(documents, path).toPath()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void checkedFilesDownloadOnFreshStorageAndTheHostIsRemembered() throws IOException {
         openMyDocuments();
         String url = "http://127.0.0.1:" + host.getAddress().getPort();
-        AlertDialog listing = askHost(url);
+        AlertDialog listing = askHost(url, "");
         assertEquals(2, listing.getListView().getAdapter().getCount());
         assertEquals("report.txt", listing.getListView().getAdapter().getItem(0));
 
         tap(listing.getListView(), 1);
         AlertDialog folder = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("notes.txt", folder.getListView().getAdapter().getItem(0));
+        assertEquals("plan.txt", folder.getListView().getAdapter().getItem(0));
         tap(folder.getListView(), 0);
         click(folder.getButton(AlertDialog.BUTTON_NEGATIVE));
 
@@ -148,18 +157,35 @@ public class DocumentsTest {
         click(listing.getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.drain(tasks);
 
-        assertEquals("Report body", new String(Files.readAllBytes(new File(documents, "report.txt").toPath()), StandardCharsets.UTF_8));
-        assertEquals("Notes body", new String(Files.readAllBytes(new File(documents, "photos/notes.txt").toPath()), StandardCharsets.UTF_8));
-        assertTrue(TestSupport.fileRows(files()).containsAll(List.of("Folder photos", "File report.txt")));
+        assertEquals("Report body", body("report.txt"));
+        assertEquals("Plan body", body("trip/plan.txt"));
+        assertTrue(TestSupport.fileRows(files()).containsAll(List.of("Folder trip", "File report.txt")));
+
+        // A second download in the same visit, through a directory path: its top-level file ticked
+        // before a folder.
+        listing = askHost(url, "trip/");
+        assertEquals(2, listing.getListView().getAdapter().getCount());
+        tap(listing.getListView(), 0);
+        tap(listing.getListView(), 1);
+        folder = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("notes.txt", folder.getListView().getAdapter().getItem(0));
+        tap(folder.getListView(), 0);
+        click(folder.getButton(AlertDialog.BUTTON_NEGATIVE));
+        click(listing.getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.drain(tasks);
+
+        assertEquals("Plan body", body("plan.txt"));
+        assertEquals("Notes body", body("photos/notes.txt"));
 
         click(activity.findViewById(R.id.downloadFileButton));
         assertEquals(url, ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileHost)).getText().toString());
+        assertEquals("trip/", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.directoryPath)).getText().toString());
     }
 
     @Test
     public void aHostThatDoesNotAnswerSavesNothing() {
         openMyDocuments();
-        AlertDialog last = askHost("http://127.0.0.1:1");
+        AlertDialog last = askHost("http://127.0.0.1:1", "");
         assertEquals(null, last.getListView());
         assertFalse(activity.isFinishing());
         assertFalse(documents.exists());
