@@ -89,8 +89,6 @@ public class DatabaseActionsActivity extends Activity {
         res = getResources();
 
         connection = null;
-        // Default PostgreSQL port, the same default the port field shows when none has been saved.
-        pNum = "5432";
 
         try {
             // Loads the PostgreSQL JDBC driver so DriverManager can resolve jdbc:postgresql URLs.
