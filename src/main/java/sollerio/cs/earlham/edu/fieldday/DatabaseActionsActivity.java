@@ -78,8 +78,8 @@ public class DatabaseActionsActivity extends Activity {
 
 
     private Connection connection;
-    public static int downloadColumnCount = 0;
-    public static int uploadColumnCount = 0;
+    public int downloadColumnCount = 0;
+    public int uploadColumnCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -305,6 +305,11 @@ public class DatabaseActionsActivity extends Activity {
             try{
                 url = "jdbc:postgresql:" + "//" + host + ":" + pNum + "/" + database;
 
+                // The connection of an earlier press is closed before it is replaced.
+                if (connection != null) {
+                    connection.close();
+                }
+
                 connection = DriverManager.getConnection(url, uname, pass);
                 if (connection != null) {
                     return true;
@@ -467,7 +472,9 @@ public class DatabaseActionsActivity extends Activity {
                     // example, row 10 of 50 reports 20. With no rows the loops never run, so
                     // nothing divides by zero.
                     for(String table : tables){
-                        totalCount += db.query(table,null, null).getCount();
+                        Cursor counted = db.query(table,null, null);
+                        totalCount += counted.getCount();
+                        counted.close();
                     }
 
                     Log.d("Total count", Integer.toString(totalCount));
@@ -552,6 +559,7 @@ public class DatabaseActionsActivity extends Activity {
                             }
                             connection.commit();
                         }
+                        c.close();
                     }
                     statement.close();
                     return true;
@@ -587,7 +595,8 @@ public class DatabaseActionsActivity extends Activity {
                 case "varchar":
 
                 case "text":
-                    // Text and timestamp values are quoted and numbers are not.
+                    // Text and timestamp values are quoted, a missing one is NULL, and numbers are
+                    // not.
                     s = quoteLiteral(c.getString(c.getColumnIndex(column)));
                     break;
                 case "float":
@@ -605,8 +614,9 @@ public class DatabaseActionsActivity extends Activity {
         }
 
         private String quoteLiteral(String value){
-            // Double single quotes so the value stays inside the SQL string literal
-            return "'" + (value != null ? value.replace("'", "''") : null) + "'";
+            // Double single quotes so the value stays inside the SQL string literal; a null value
+            // is SQL NULL, not the text 'null'.
+            return value != null ? "'" + value.replace("'", "''") + "'" : "NULL";
         }
 
         /**
@@ -624,7 +634,8 @@ public class DatabaseActionsActivity extends Activity {
         }
 
         /**
-         * On success the local database is archived and cleaned and the user is notified.
+         * On success the local database is archived and cleaned and the user is notified; an SQL
+         * error is reported too.
          * @param result true on success, false on an SQL error, null without a connection
          */
 
@@ -644,6 +655,9 @@ public class DatabaseActionsActivity extends Activity {
                 }
                 // Reported whenever the upload itself succeeded, even if the archive copy did not.
                 makeToast("Successfully uploaded tables.");
+            }
+            else{
+                makeToast("Could not upload the tables.");
             }
             progressDialog.dismiss();
         }
@@ -754,7 +768,7 @@ public class DatabaseActionsActivity extends Activity {
         @Override
         protected void onProgressUpdate(Integer...progress){
             progressDialog.setMessage("Downloading table: " + ReadingsDatabase.tables[progress[0]]);
-            double p = progress[1] / downloadColumnCount * 100;
+            double p = (double) progress[1] / downloadColumnCount * 100;
             progressDialog.setProgress((int) p);
         }
 

@@ -80,8 +80,8 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
     public static File dbPath;
 
     /**
-     * The tables that the onUpgrade and cleanDatabase loops drop; cleanDatabase also drops the
-     * streaming and reading tables separately.
+     * The tables that the onUpgrade and cleanDatabase loops drop; both also drop the streaming and
+     * reading tables separately.
      */
     public static String[] tables = {T_HOST, T_TRIP, T_SITE, T_SECTOR, T_SPOT,
                                      T_PLATFORM, T_SENSOR };
@@ -241,6 +241,8 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
         for(String table: this.tables) {
             db.execSQL("drop table if exists " + table + ";");
         }
+        db.execSQL("drop table if exists " + T_READING + ";");
+        db.execSQL("drop table if exists " + T_STREAM + ";");
 
         onCreate(db);
     }
@@ -346,7 +348,7 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            db.insert(table, null, cv);
+            db.insertOrThrow(table, null, cv);
         } catch(SQLiteException e) {
             e.printStackTrace();
             success = false;
@@ -426,6 +428,7 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
                 success = false;
             }
         } else {
+            c.close();
             success = false;
         }
 
@@ -476,22 +479,21 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
 
                 // Locale.ENGLISH keeps the digits in the file name ASCII whatever the device
                 // locale is.
-                SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HH:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH);
                 Calendar c = Calendar.getInstance();
                 String timestamp = date.format(c.getTime());
 
                 File externalDBfile = new File(backupDB, timestamp + "-readings.db");
                 if (this.dbPath.exists()) {
-                    FileChannel src = new FileInputStream(dbPath).getChannel();
-                    FileChannel dst = new FileOutputStream(externalDBfile).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(dbPath).getChannel();
+                         FileChannel dst = new FileOutputStream(externalDBfile).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     success = true;
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return success;

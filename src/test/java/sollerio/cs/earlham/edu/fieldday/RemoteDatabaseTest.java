@@ -112,12 +112,14 @@ public class RemoteDatabaseTest {
         assertTrue(local.addSpot("Iceland", "Thingvellir", "Rift", "7"));
         local.addReading(sensor, 9.81f, 3, "2026-06-01  10:00:00", "Thingvellir", "Rift", "7", geo, "Iceland", 4, 9, "", "", ReadingsDatabase.T_READING);
         local.addReading(sensor, 9.8f, 3, "2026-06-01  10:00:05", null, null, null, geo, "Iceland", 4, 9, "", "", ReadingsDatabase.T_STREAM);
+        local.addReading(sensor, 9.7f, 3, "2026-06-01  10:00:10", "Thingvellir", "Rift", "7", geo, "Iceland", 4, 9, null, "", ReadingsDatabase.T_READING);
 
         confirm(R.id.uploadButton);
 
         assertEquals("Successfully uploaded tables.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, serverCount("select count(*) from fieldday_spot"));
         assertEquals(1, serverCount("select count(*) from fieldday_reading where spotID = 7 and siteID = 2 and value > 9.8 and satellites = 9"));
+        assertEquals(1, serverCount("select count(*) from fieldday_reading where readingNotes is null"));
         assertEquals(1, serverCount("select count(*) from fieldday_streaming where sensorID = 'nown1' and recordTime = '2026-06-01 10:00:05'"));
         assertEquals(1, archived());
         assertEquals(0, count(local, ReadingsDatabase.T_SPOT) + count(local, ReadingsDatabase.T_READING) + count(local, ReadingsDatabase.T_TRIP));
@@ -132,6 +134,10 @@ public class RemoteDatabaseTest {
         assertEquals(1, archived());
         assertTrue(local.getSites().isEmpty());
         assertEquals(0, count(local, ReadingsDatabase.T_PLATFORM));
+
+        // A schema upgrade recreates every table, the reading and streaming tables too.
+        local.onUpgrade(local.getWritableDatabase(), 1, 2);
+        assertEquals(0, count(local, ReadingsDatabase.T_STREAM));
     }
 
     @Test
