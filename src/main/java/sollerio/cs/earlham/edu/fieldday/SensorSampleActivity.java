@@ -144,8 +144,10 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
                         // The tag matches the one used when displaySensor added the fragment.
                         BluetoothSensorFragment bt = (BluetoothSensorFragment) getFragmentManager().findFragmentByTag("bluetooth");
                         // Keeps the Bluetooth fragment's sensing rate in step with the database
-                        // writes.
-                        bt.sensingControl(true, logInterval);
+                        // writes. Back removes the fragment, and then there is none to control.
+                        if (bt != null) {
+                            bt.sensingControl(true, logInterval);
+                        }
                     }
 
                     dbHandler.postDelayed(dbRunner, logInterval);
@@ -158,7 +160,9 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
                     streaming = false;
                     if (lastFragment.equals("bluetooth")){
                         BluetoothSensorFragment bt = (BluetoothSensorFragment) getFragmentManager().findFragmentByTag("bluetooth");
-                        bt.sensingControl(false, 0);
+                        if (bt != null) {
+                            bt.sensingControl(false, 0);
+                        }
                     }
                 }
             }
@@ -214,6 +218,10 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
         super.onStart();
         // GPS updates at most every 1000 ms or 1 m of movement.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
+        // Streaming that onStop halted goes on when the activity is shown again.
+        if (streaming) {
+            dbHandler.postDelayed(dbRunner, logInterval);
+        }
     }
 
     @Override
@@ -230,8 +238,8 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
     @Override
     protected void onStop(){
         super.onStop();
-        // Stops periodic writes when the activity is hidden. Location updates are removed only in
-        // onDestroy.
+        // Stops periodic writes when the activity is hidden; onStart resumes them while streaming.
+        // Location updates are removed only in onDestroy.
         dbHandler.removeCallbacks(dbRunner);
     }
 
@@ -311,8 +319,8 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
                     }
                 }
             }
-            // The toast appears only after a successful sample write, never during streaming.
-            if (written) {
+            // The toast tells the outcome of a sample write, never of streaming.
+            if (!errorMessage.equals("")) {
                 Toast t = Toast.makeText(SensorSampleActivity.this, errorMessage, Toast.LENGTH_SHORT);
                 t.setGravity(Gravity.CENTER, 0, 0);
                 t.show();
@@ -393,8 +401,8 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
             lastElevation = location.getAltitude();
             lastAccuracy = location.getAccuracy();
             Bundle extras = location.getExtras();
-            // getInt gives 0 when the fix carries no satellite count.
-            lastSatellites = extras.getInt("satellites");
+            // 0 when the fix carries no satellite count, or no extras at all.
+            lastSatellites = extras != null ? extras.getInt("satellites") : 0;
 
             longAndLat.setText(String.format(res.getString(R.string.latlong), lastLatitude, lastLongitude));
             accuracy.setText(String.format(res.getString(R.string.accuracy), lastAccuracy));

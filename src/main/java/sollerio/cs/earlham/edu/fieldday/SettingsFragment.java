@@ -64,7 +64,7 @@ public class SettingsFragment extends PreferenceFragment {
                 }
 
                 // Checking for a trailing slash leaves exactly one slash before the script path.
-                if ((url.substring(url.length()-1)).equals("/")) {
+                if (url.endsWith("/")) {
                     url = url + scriptURL;
                 } else {
                     url = url + "/" + scriptURL;

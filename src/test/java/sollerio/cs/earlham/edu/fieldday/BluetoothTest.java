@@ -122,6 +122,12 @@ public class BluetoothTest {
         temperature.setValue("24.0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("23.0", row(sensors, R.id.sensorValue));
+
+        // Back, which on a device first pops the fragment's entry (Robolectric's Back only
+        // finishes): streaming still starts.
+        sample.getFragmentManager().popBackStackImmediate();
+        click(sample.findViewById(R.id.streamButton));
+        assertTrue(sample.streaming);
     }
 
     @Test

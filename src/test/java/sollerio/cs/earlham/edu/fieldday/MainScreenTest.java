@@ -100,6 +100,7 @@ public class MainScreenTest {
         assertEquals("http://fieldhost.org/cgi-bin/post_receive.cgi", enterTransferUrl(settings, "fieldhost.org"));
         assertEquals("https://fieldhost.org/cgi-bin/post_receive.cgi", enterTransferUrl(settings, "https://fieldhost.org/"));
         assertEquals("http://my host.org/cgi-bin/post_receive.cgi".replace(" ", ""), enterTransferUrl(settings, "my host.org"));
+        assertEquals("/cgi-bin/post_receive.cgi", enterTransferUrl(settings, ""));
 
         assertEquals("robolectric", settings.findPreference(activity.getString(R.string.device_model)).getSummary());
     }

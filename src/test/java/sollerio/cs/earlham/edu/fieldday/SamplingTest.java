@@ -1,6 +1,7 @@
 package sollerio.cs.earlham.edu.fieldday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sollerio.cs.earlham.edu.fieldday.TestSupport.click;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -43,6 +45,7 @@ public class SamplingTest {
     private Sensor accelerometer;
     private ReadingsDatabase local;
     private SensorSampleActivity activity;
+    private ActivityController<SensorSampleActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -64,14 +67,19 @@ public class SamplingTest {
             click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
             intent = shadowOf(main).getNextStartedActivity();
         }
-        activity = Robolectric.buildActivity(SensorSampleActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SensorSampleActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void sense(float... values) {
+        sense(accelerometer, values);
+    }
+
+    private void sense(Sensor sensor, float... values) {
         SensorManager manager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(manager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).setAccuracy(3).build());
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).setAccuracy(3).build());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -123,6 +131,31 @@ public class SamplingTest {
             assertEquals(64.3131, c.getDouble(c.getColumnIndex("latitude")), 1e-4);
             assertEquals(7, c.getInt(c.getColumnIndex("satellites")));
         }
+
+        // A fix with no extras, a second later, counts no satellites.
+        Location bare = new Location(LocationManager.GPS_PROVIDER);
+        bare.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 1_000_000_000L);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bare);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Satellites: 0", ((TextView) activity.findViewById(R.id.satellites)).getText().toString());
+    }
+
+    @Test
+    public void aSampleThatIsNotStoredIsReported() throws Exception {
+        // A second sensor of the accelerometer's type gets the same sensor ID.
+        Sensor second = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(second);
+        TestSupport.localTrip(RuntimeEnvironment.getApplication());
+        openBuiltInSensors();
+        sense(1f, 2f, 3f);
+        sense(second, 4f, 5f, 6f);
+        typeSpot("5");
+
+        // Both readings are stamped with the same wall-clock second.
+        Thread.sleep(1000 - new java.util.Date().getTime() % 1000);
+        click(activity.findViewById(R.id.sampleButton));
+        assertEquals("Could not write to the database. Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(local, ReadingsDatabase.T_READING));
     }
 
     @Test
@@ -170,10 +203,16 @@ public class SamplingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, count(local, ReadingsDatabase.T_STREAM));
 
+        // Hidden and shown again, the activity goes on streaming.
+        controller.pause().stop().restart().resume();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(3, count(local, ReadingsDatabase.T_STREAM));
+
         click(activity.findViewById(R.id.streamButton));
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(2, count(local, ReadingsDatabase.T_STREAM));
+        assertEquals(3, count(local, ReadingsDatabase.T_STREAM));
     }
 
     @Test
@@ -187,5 +226,7 @@ public class SamplingTest {
         String[] copies = fieldDay.list();
         assertEquals(1, copies.length);
         assertTrue(copies[0].endsWith("-readings.db"));
+        // Shared storage takes no colons in file names.
+        assertFalse(copies[0].contains(":"));
     }
 }
