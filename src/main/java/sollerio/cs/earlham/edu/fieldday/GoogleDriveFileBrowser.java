@@ -197,10 +197,9 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
                 .setTitle(name)
                 .build();
-        // New folders always go into the root, whatever folder is being browsed. The root is then
-        // listed again and folderId is reset to it.
+        // New folders always go into the root, whatever folder is being browsed. Once the folder
+        // exists, callback lists the root again and folderId is reset to it.
         Drive.DriveApi.getRootFolder(getGoogleApiClient()).createFolder(getGoogleApiClient(), changeSet).setResultCallback(callback);
-        retrieveListOfRootFiles();
     }
 
     public void createFile(String name)
@@ -221,6 +220,7 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
                 return;
             }
             showMessage("Created a folder: " + result.getDriveFolder().getDriveId());
+            retrieveListOfRootFiles();
         }
     };
 
@@ -267,9 +267,6 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
                             DriveFolder folder = folderId.asDriveFolder();
                             folder.createFile(getGoogleApiClient(), changeSet, driveContents)
                                     .setResultCallback(fileCallback);
-                            // Lists the target folder again so the new file can show up. This also
-                            // reassigns folderId to the same folder.
-                            retrieveListOfFiles(folder);
                         }
                     }.start();
                 }
@@ -336,6 +333,9 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
                     }
                     showMessage("Created a file with content: "
                             + result.getDriveFile().getDriveId());
+                    // Once the file exists, the folder being browsed is listed again so that it
+                    // shows up.
+                    retrieveListOfFiles(folderId.asDriveFolder());
                 }
             };
 }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -224,16 +225,31 @@ public class MyDocumentsActivity extends Activity {
 
     private class downloadListOfFiles extends AsyncTask<Void, Void, Boolean>{
 
+        /**
+         * The list behind the adapter is changed on the UI thread only.
+         */
+        private void addToList(final File file) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    localDirList.add(file);
+                }
+            });
+        }
+
         @Override
         protected Boolean doInBackground(Void... params) {
-            for(String file: downloadList){
+            // A copy, since the UI thread may clear downloadList while this runs.
+            for(String file: new ArrayList<>(downloadList)){
                 // Only a single run of word characters followed by one slash counts as a
                 // directory, such as "photos/". Entries like "a/b/" or "my docs/" fall through and
                 // are treated as files.
                 if(file.matches("^(\\w+)(/)$")){
                     File dir = createDirectory(file);
                     Log.i(TAG, "Creating directory:" + file);
-                    localDirList.add(dir);
+                    if (dir != null) {
+                        addToList(dir);
+                    }
                     continue;
                 }
                 String fileName;
@@ -265,7 +281,7 @@ public class MyDocumentsActivity extends Activity {
                     }
                     // Only top-level files are added to the list. Nested files show up through
                     // their folder.
-                    localDirList.add(writeFile);
+                    addToList(writeFile);
                 }
                 try {
                     // The stored entry serves both as the URL suffix after initialDir and as the
@@ -278,18 +294,18 @@ public class MyDocumentsActivity extends Activity {
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     if(is != null){
-                        BufferedInputStream inputStream = new BufferedInputStream(is);
-                        FileOutputStream fileOutputStream = new FileOutputStream(writeFile);
-                        conn.getContentLength();
+                        try (BufferedInputStream inputStream = new BufferedInputStream(is);
+                             FileOutputStream fileOutputStream = new FileOutputStream(writeFile)) {
+                            conn.getContentLength();
 
-                        int bufferLength;
-                        // The buffer holds 1024 * 1024 = 1,048,576 bytes.
-                        byte buffer[] = new byte[1024*1024];
-                        // read() returns -1 at end of stream, which ends the loop.
-                        while((bufferLength = inputStream.read(buffer)) > 0){
-                            fileOutputStream.write(buffer, 0, bufferLength);
+                            int bufferLength;
+                            // The buffer holds 1024 * 1024 = 1,048,576 bytes.
+                            byte buffer[] = new byte[1024*1024];
+                            // read() returns -1 at end of stream, which ends the loop.
+                            while((bufferLength = inputStream.read(buffer)) > 0){
+                                fileOutputStream.write(buffer, 0, bufferLength);
+                            }
                         }
-                        fileOutputStream.close();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -401,7 +417,7 @@ public class MyDocumentsActivity extends Activity {
                                         firstPage = false;
                                         dirList.clear();
                                         File dir = createDirectory(fileArray[which]);
-                                        if (!localDirList.contains(dir)) {
+                                        if (dir != null && !localDirList.contains(dir)) {
                                             localDirList.add(dir);
                                         }
                                         new GetListOfFiles().execute(currentPath, file);
@@ -428,10 +444,10 @@ public class MyDocumentsActivity extends Activity {
                                                     downloadList.remove(downloadList.indexOf(item));
                                             }
                                         }
-                                        // createDirectory is called here to get the matching File
-                                        // object. It also creates the folder if it is missing.
-                                        File dir = createDirectory(fileArray[which]);
-                                        localDirList.remove(localDirList.indexOf(dir));
+                                        // The matching File object, made without creating a folder;
+                                        // remove does nothing when it is not in the list.
+                                        File dir = new File(directory + File.separator + fileArray[which]);
+                                        localDirList.remove(dir);
                                         downloadList.remove(fileArray[which]);
                                     }
                                 }
@@ -450,6 +466,9 @@ public class MyDocumentsActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result){
+            if (!result) {
+                Toast.makeText(MyDocumentsActivity.this, "Could not list the files on the host.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -153,6 +153,9 @@ public class DocumentsTest {
         tap(folder.getListView(), 0);
         click(folder.getButton(AlertDialog.BUTTON_NEGATIVE));
 
+        // Ticked, unticked and ticked again.
+        tap(listing.getListView(), 0);
+        tap(listing.getListView(), 0);
         tap(listing.getListView(), 0);
         click(listing.getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.drain(tasks);
