@@ -153,7 +153,7 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
 
     private void askForName(View v)
     {
-        AlertDialog.Builder builder=new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder=new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         final EditText name=new EditText(this);
         name.setTextColor(getResources().getColor(R.color.text_green));
         builder.setView(name);

@@ -145,7 +145,7 @@ public class MainScreenActivity extends Activity
         if (tripName.equals(""))
 
         {
-            Dialog databaseDialog = new AlertDialog.Builder(this,3)
+            Dialog databaseDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("No Remote Database Connection")
                     .setMessage("You haven't setup your database using a remote database. You won't be able to record any data, " +
                             "are you sure you want to continue?")
