@@ -19,7 +19,6 @@ import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.drive.MetadataChangeSet;
 
 import java.io.File;
@@ -73,8 +72,8 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
             {
                 // Only folders, plain text and HTML respond to a tap. Any other MIME type matches
                 // no case and does nothing.
-                DriveId driveId = ((Metadata) filesAdapter.getItem(position)).getDriveId();
-                switch (((Metadata) filesAdapter.getItem(position)).getMimeType())
+                DriveId driveId = filesAdapter.getItem(position).getDriveId();
+                switch (filesAdapter.getItem(position).getMimeType())
                 {
                     case "application/vnd.google-apps.folder":
                         retrieveListOfFiles(driveId.asDriveFolder());

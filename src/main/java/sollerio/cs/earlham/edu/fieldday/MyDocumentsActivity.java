@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -97,8 +96,8 @@ public class MyDocumentsActivity extends Activity {
         filesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(((File) myDocumentsAdapter.getItem(position)).isDirectory()){
-                    File folder = (File) myDocumentsAdapter.getItem(position);
+                if(myDocumentsAdapter.getItem(position).isDirectory()){
+                    File folder = myDocumentsAdapter.getItem(position);
                     MyDocumentsActivity.localDirList = getFilesInDir(folder);
                     if(!folder.equals(rootDir)) {
                         // Every folder except rootDir gets its parent appended as the last item,
@@ -113,7 +112,7 @@ public class MyDocumentsActivity extends Activity {
                     Intent i = new Intent(context, MyDocumentViewer.class);
                     // File implements Serializable, so the chosen file can travel as an Intent
                     // extra.
-                    i.putExtra("fileToOpen", (Serializable) myDocumentsAdapter.getItem(position));
+                    i.putExtra("fileToOpen", myDocumentsAdapter.getItem(position));
                     startActivity(i);
                 }
             }
