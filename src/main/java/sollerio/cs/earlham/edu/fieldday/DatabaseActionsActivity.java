@@ -26,11 +26,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Screen for the remote PostgreSQL connection settings, with three confirmed actions: set up the
@@ -606,7 +604,6 @@ public class DatabaseActionsActivity extends Activity {
                     s = Integer.toString(c.getInt(c.getColumnIndex(column)));
                     break;
                 case "timestamp":
-                    new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss", Locale.ENGLISH);
                     s = quoteLiteral(c.getString(c.getColumnIndex(column)));
                     break;
             }

@@ -295,8 +295,6 @@ public class MyDocumentsActivity extends Activity {
                     if(is != null){
                         try (BufferedInputStream inputStream = new BufferedInputStream(is);
                              FileOutputStream fileOutputStream = new FileOutputStream(writeFile)) {
-                            conn.getContentLength();
-
                             int bufferLength;
                             // The buffer holds 1024 * 1024 = 1,048,576 bytes.
                             byte buffer[] = new byte[1024*1024];

@@ -256,7 +256,6 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
      */
     public void displaySensor(String sensor){
         FragmentManager fragMan = getFragmentManager();
-        Fragment sensorFrag = fragMan.findFragmentById(R.id.sensor_container);
 
         switch (sensor){
             case "bluetooth":
@@ -282,7 +281,6 @@ public class SensorSampleActivity extends Activity implements SensorFragmentComm
      * @return a string representation of the timestamp
      */
     public String getTimestamp() {
-        long unixTime = System.currentTimeMillis() / 1000L;
         // Two spaces separate date and time, and hours run 0–23. Locale.ENGLISH keeps the digits
         // independent of the device locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss", Locale.ENGLISH);
