@@ -197,8 +197,8 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
                 .setTitle(name)
                 .build();
         // New folders always go into the root, whatever folder is being browsed. Once the folder
-        // exists, callback lists the root again and folderId is reset to it.
-        Drive.DriveApi.getRootFolder(getGoogleApiClient()).createFolder(getGoogleApiClient(), changeSet).setResultCallback(callback);
+        // exists, folderCallback lists the root again and folderId is reset to it.
+        Drive.DriveApi.getRootFolder(getGoogleApiClient()).createFolder(getGoogleApiClient(), changeSet).setResultCallback(folderCallback);
     }
 
     public void createFile(String name)
@@ -210,7 +210,7 @@ public class GoogleDriveFileBrowser extends GoogleDriveConnect
         this.fileName = name;
     }
 
-    final ResultCallback<DriveFolder.DriveFolderResult> callback = new ResultCallback<DriveFolder.DriveFolderResult>() {
+    final ResultCallback<DriveFolder.DriveFolderResult> folderCallback = new ResultCallback<DriveFolder.DriveFolderResult>() {
         @Override
         public void onResult(DriveFolder.DriveFolderResult result) {
             if (!result.getStatus().isSuccess())

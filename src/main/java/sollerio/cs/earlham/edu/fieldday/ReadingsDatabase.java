@@ -519,14 +519,14 @@ public class ReadingsDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * columns is passed as the selection arguments for the ? placeholders in where, and every
-     * column of the table is returned. The caller must close the cursor.
+     * whereArgs fill the ? placeholders in where, and every column of the table is returned. The
+     * caller must close the cursor.
      */
-    public Cursor query(String table_name, String where, String[] columns) {
+    public Cursor query(String table_name, String where, String[] whereArgs) {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.query(table_name, this.getColumns(table_name), where, columns, null, null, null);
+        Cursor c = db.query(table_name, this.getColumns(table_name), where, whereArgs, null, null, null);
 
         return c;
     }

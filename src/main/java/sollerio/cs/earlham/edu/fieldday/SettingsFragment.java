@@ -24,15 +24,15 @@ public class SettingsFragment extends PreferenceFragment {
      * gives characters 8–11.
      */
     static String shortDeviceID = Build.SERIAL.substring((Build.SERIAL.length()-4));
-    private CheckBoxPreference writeWithoutGPS;
+    private CheckBoxPreference onlyWriteWithGPS;
     private EditTextPreference transfer;
     public int info = -1;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.settings);
 
-        writeWithoutGPS = (CheckBoxPreference) findPreference("Only write file if GPS signal is present");
-        writeWithoutGPS.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        onlyWriteWithGPS = (CheckBoxPreference) findPreference("Only write file if GPS signal is present");
+        onlyWriteWithGPS.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
