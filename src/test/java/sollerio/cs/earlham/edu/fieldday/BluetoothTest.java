@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * J17: from the Bluetooth button through the scan to samples of a GATT device's readings. The
+ * From the Bluetooth button through the scan to samples of a GATT device's readings. The
  * device is played by Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)

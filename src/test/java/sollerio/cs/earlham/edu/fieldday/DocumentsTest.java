@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J18–J19: MyDocumentsActivity, opened from the lab notebook, and downloads from a web file host
+ * MyDocumentsActivity, opened from the lab notebook, and downloads from a web file host
  * served on this machine.
  */
 @RunWith(RobolectricTestRunner.class)

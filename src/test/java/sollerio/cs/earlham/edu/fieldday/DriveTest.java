@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J20: GoogleDriveFileBrowser, opened from the lab notebook, against the Drive stand-in in stubs/.
+ * GoogleDriveFileBrowser, opened from the lab notebook, against the Drive stand-in in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {

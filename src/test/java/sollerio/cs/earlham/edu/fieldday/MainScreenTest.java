@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J1–J6: the main screen's panels, the settings they store and the database check before sampling.
+ * The main screen's panels, the settings they store and the database check before sampling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

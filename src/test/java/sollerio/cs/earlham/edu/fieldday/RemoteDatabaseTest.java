@@ -26,7 +26,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * J7–J10: DatabaseActionsActivity against the PostgreSQL server on this machine.
+ * DatabaseActionsActivity against the PostgreSQL server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDatabaseTest {

@@ -37,7 +37,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J11–J16: SensorSampleActivity with the built-in sensors, started from the main screen.
+ * SensorSampleActivity with the built-in sensors, started from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SamplingTest {
