@@ -187,7 +187,7 @@ public class DatabaseActionsActivity extends Activity {
         port = (EditText) findViewById(R.id.port);
         port.setHintTextColor(getResources().getColor(R.color.text_green));
         pNum = settings.getString("port", "5432");
-        port.setText(settings.getString("port", "5432"));
+        port.setText(pNum);
 
         port.addTextChangedListener(new TextWatcher() {
             @Override
